@@ -1,0 +1,17 @@
+package com.cyvidor.xycspeaker.Util;
+
+import android.content.Context;
+
+public class DataUtil {
+
+    private static final String FIRST = "first";
+
+    /** True until the first launch clears it. */
+    public static boolean getFisrtData(Context context) {
+        return context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean(FIRST, true);
+    }
+
+    public static void setFisrtData(Context context, boolean first) {
+        context.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean(FIRST, first).apply();
+    }
+}
