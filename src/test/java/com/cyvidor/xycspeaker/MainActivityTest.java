@@ -112,7 +112,8 @@ public class MainActivityTest {
     }
 
     private static boolean emptyShows(MainActivity activity) {
-        return activity.findViewById(R.id.id_empty_layout).getVisibility() == View.VISIBLE;
+        return activity.findViewById(R.id.id_empty_layout).getVisibility() == View.VISIBLE
+                && ((GridView) activity.findViewById(R.id.id_listview)).getCount() == 0;
     }
 
     private static boolean killed() {

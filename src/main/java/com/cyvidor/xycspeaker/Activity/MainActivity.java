@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mIdEmptyLayout.setVisibility(View.GONE);
             mIdListview.setAdapter(new NoteAdapter(list));
         }else {
-            // On an empty result, only the empty layout is shown, and the grid's adapter is left
-            // as it was.
+            // On an empty result, the empty layout is shown and the grid's adapter is dropped.
             mIdEmptyLayout.setVisibility(View.VISIBLE);
+            mIdListview.setAdapter(null);
         }
     }
 
