@@ -131,7 +131,7 @@ public class MainActivityTest {
     @Test
     public void startShowsEmptyLayoutOrRowsNewestFirst() {
         MainActivity activity = start(true);
-        assertTrue(emptyShows(activity) && !DataUtil.getFisrtData(app));
+        assertTrue(emptyShows(activity) && !DataUtil.getFirstData(app));
         assertEquals("当前版本1.0", ((TextView) child(activity, R.id.id_bt_update, 1)).getText());
         store("a.wav");
         store("b.wav");

@@ -38,7 +38,7 @@ import com.cyvidor.xycspeaker.R;
 import com.cyvidor.xycspeaker.Record.YYRecordSDK;
 import com.cyvidor.xycspeaker.Util.ActivityUtil;
 import com.cyvidor.xycspeaker.Util.DataUtil;
-import com.cyvidor.xycspeaker.Util.DebugUtli;
+import com.cyvidor.xycspeaker.Util.DebugUtil;
 import com.cyvidor.xycspeaker.Util.EditDialogUtil;
 import com.cyvidor.xycspeaker.Util.LayoutDialogUtil;
 import com.cyvidor.xycspeaker.Util.PhoneUtil;
@@ -101,14 +101,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Outside debug builds, the app exits unless the signature check for SignEnum.cyvidor
         // passes.
-        if(!DebugUtli.isDebugVersion(MyApp.getContext())){
+        if(!DebugUtil.isDebugVersion(MyApp.getContext())){
             if(!YYSDK.getInstance().isRightSign(SignEnum.cyvidor)){
                 MyApp.getInstance().exit();
             }
         }
 
         // Only debug builds get the long-press on the drawer that opens the base settings screen.
-        if(DebugUtli.isDebugVersion(MyApp.getContext())){
+        if(DebugUtil.isDebugVersion(MyApp.getContext())){
             mIdLeft.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -122,8 +122,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initFirstData() {
         // The first-launch flag is only cleared here. Nothing else runs on first launch.
-        if(DataUtil.getFisrtData(this)){
-            DataUtil.setFisrtData(this,false);
+        if(DataUtil.getFirstData(this)){
+            DataUtil.setFirstData(this,false);
         }
     }
 
@@ -211,18 +211,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // first only when the random value is 2. Recording starts after the ad finishes,
                 // whatever isJump says.
                 if(ADSDK.mIsGDT){
-                    stratRecord();
+                    startRecord();
                }else {
                     int random = RandomUtil.getRandomNum(1, 5);
                     if(random==2){
                         ADSDK.getInstance().showAD(MainActivity.this, false, new ADSDK.OnADFinishListener() {
                             @Override
                             public void result(boolean isJump) {
-                                stratRecord();
+                                startRecord();
                             }
                         });
                     }else {
-                        stratRecord();
+                        startRecord();
                     }
                 }
                 break;
@@ -256,10 +256,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String brand =getString(R.string.pbb)+ PhoneUtil.getBrand();
             String model = "\n"+getString(R.string.pdn)+ PhoneUtil.getModel();
             String systemVersion = "\n【手机版本】: Android"+ PhoneUtil.getSystemVersion();
-            String mPhoneIMEI = "\n【用户信息】:" + PhoneUtil.getIMEI(MyApp.getContext())+"\n"+getString(R.string.qsn);
+            String phoneIMEI = "\n【用户信息】:" + PhoneUtil.getIMEI(MyApp.getContext())+"\n"+getString(R.string.qsn);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd)+getVersion());//邮件主题
-            intent.putExtra(Intent.EXTRA_TEXT, brand+model+systemVersion+mPhoneIMEI);//邮件内容主体
+            intent.putExtra(Intent.EXTRA_TEXT, brand+model+systemVersion+phoneIMEI);//邮件内容主体
             startActivity(intent);
         }catch (Exception e){
             ToastUtil.warning(getString(R.string.pnsp));
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void stratRecord() {
+    private void startRecord() {
         // The recording dialog and output file are only created after audio permission is granted.
         YYPerUtils.audioThree(this, "录音权限申请目的：\n用于录制音频文件、显示音量等功能。", new OnPerListener() {
             @Override
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     });
                     YYRecordSDK.getInstance().startRecord(mFile, new YYRecordSDK.OnRecordListener() {
                         @Override
-                        public void onVolumnChange(int volumn) {
+                        public void onVolumeChange(int volume) {
                         }
 
                     });

@@ -51,7 +51,7 @@ public class YYRecordSDK {
                             for (int i = 0; i + 1 < read; i += 2) {
                                 max = Math.max(max, Math.abs(buffer[i] & 0xff | buffer[i + 1] << 8));
                             }
-                            listener.onVolumnChange(max * 100 / 32768);
+                            listener.onVolumeChange(max * 100 / 32768);
                         }
                     }
                 } catch (IOException e) {
@@ -108,6 +108,6 @@ public class YYRecordSDK {
     }
 
     public interface OnRecordListener {
-        void onVolumnChange(int volumn);
+        void onVolumeChange(int volume);
     }
 }

@@ -7,11 +7,11 @@ public class DataUtil {
     private static final String FIRST = "first";
 
     /** True until the first launch clears it. */
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean(FIRST, true);
     }
 
-    public static void setFisrtData(Context context, boolean first) {
+    public static void setFirstData(Context context, boolean first) {
         context.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean(FIRST, first).apply();
     }
 }
