@@ -267,15 +267,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private  void shareapk(){
-        Intent textIntent = new Intent();
-        textIntent.setAction(Intent.ACTION_SEND);
-        textIntent.putExtra(Intent.EXTRA_TEXT, "https://sj.qq.com/myapp/detail.htm?apkName="+ getPackageName());
-        textIntent.setType("text/plain");
-        startActivity(Intent.createChooser(textIntent, "分享到"));
-    }
-
-
     /**
      * Returns an empty string on failure, so the mail subject is still built.
      */
@@ -385,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mIdBtShare.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
             @Override
             public void onItemClick(View v) {
-                ShareApk();
+                shareApk();
             }
 
             @Override
@@ -429,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
 
-    private void ShareApk() {
+    private void shareApk() {
         Intent textIntent = new Intent();
         textIntent.setAction(Intent.ACTION_SEND);
         textIntent.putExtra(Intent.EXTRA_TEXT, "https://sj.qq.com/myapp/detail.htm?apkName="+getPackageName());

@@ -67,11 +67,6 @@ public class WebViewActivity extends BaseActivity {
         mWebView.loadUrl(mUrl);
     }
 
-    private void init() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mWebView = (WebView) findViewById(R.id.webView);
-    }
-
     private void initView() {
         mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mWebView = (WebView) findViewById(R.id.webView);
