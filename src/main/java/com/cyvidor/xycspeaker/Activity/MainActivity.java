@@ -137,25 +137,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initView() {
         mTopLeft = findViewById(R.id.top_left);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mTopSetting = (ImageView) findViewById(R.id.top_setting);
-        mIdEmptyLayout = (LinearLayout) findViewById(R.id.id_empty_layout);
-        mIdListview = (GridView) findViewById(R.id.id_listview);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mTopSetting = findViewById(R.id.top_setting);
+        mIdEmptyLayout = findViewById(R.id.id_empty_layout);
+        mIdListview = findViewById(R.id.id_listview);
 
         mTopLeft.setOnClickListener(this);
         mTopSetting.setOnClickListener(this);
-        mIdGdtLayout = (LinearLayout) findViewById(R.id.id_gdt_layout);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
+        mIdGdtLayout = findViewById(R.id.id_gdt_layout);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdServer = findViewById(R.id.id_server);
         mIdServerLine = findViewById(R.id.id_server_line);
 
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdScrollvewi = (ScrollView) findViewById(R.id.id_scrollvewi);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdScrollvewi = findViewById(R.id.id_scrollvewi);
+        mIdBack = findViewById(R.id.id_back);
         mBtStart = findViewById(R.id.bt_start);
         mBtStart.setOnClickListener(this);
 
@@ -272,9 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private String getVersion() {
         try {
-            String pkName = getPackageName();
-            String versionName = getPackageManager().getPackageInfo(pkName, 0).versionName;
-            return versionName;
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -554,9 +552,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                     }
-                    ImageView back = (ImageView) dialog.findViewById(R.id.id_back);
-                    TextView sure = (TextView) dialog.findViewById(R.id.tv_sure);
-                    final WaveView waveView = (WaveView) dialog.findViewById(R.id.vw2);
+                    ImageView back = dialog.findViewById(R.id.id_back);
+                    TextView sure = dialog.findViewById(R.id.tv_sure);
+                    final WaveView waveView = dialog.findViewById(R.id.vw2);
                     // When mFirst is false, which is its initial value, the waveform is
                     // initialised with the display metrics 200 ms after the dialog is created and
                     // then started. The other branch starts it without initialize.
