@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -480,7 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onSelect(int which, String label) {
                             if(which==0){
-                                EditDialogUtil.getInstance().edit(MainActivity.this, 1, "修改名称", "", "请输入新的名称", historyBean.getName(), new EditDialogUtil.EditMethod() {
+                                EditDialogUtil.getInstance().edit(MainActivity.this, InputType.TYPE_CLASS_TEXT, "修改名称", "", "请输入新的名称", historyBean.getName(), new EditDialogUtil.EditMethod() {
                                     @Override
                                     public void edit(String text) {
                                         // The same bean, with its historyID unchanged, is passed
