@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.*;
 
-/** The jobs of ../shared/JOBS.md, each run from the launched MainActivity. */
+/** The app's jobs, each run from the launched MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
